@@ -14,6 +14,11 @@ import java.lang.reflect.Proxy;
 public class DynamicProxy implements InvocationHandler {
 
 	/**
+	 * The object that newInstance(Object) was given; the default invoke passes each call on to it.
+	 */
+	private Object target;
+
+	/**
 	 * 新的实例化
 	 * @param loader
 	 * @param clazz
@@ -36,6 +41,7 @@ public class DynamicProxy implements InvocationHandler {
 	 */
 	public Object newInstance(Object object){
 		// Throws NullPointerException when object is null.
+		target = object;
 		return newInstance(object.getClass().getClassLoader(), object.getClass());
 	}
 	
@@ -45,7 +51,7 @@ public class DynamicProxy implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args)
 			throws Throwable {
-		return method.invoke(proxy, args);
+		return method.invoke(target, args);
 	}
 
 }

@@ -243,8 +243,8 @@ public final class FileUtils {
 			is.reset();
 			String charset;
 			// FF FE means a little-endian UTF-16 mark and FE FF a big-endian one; EF BB BF is the
-			// UTF-8 mark. Without any mark the system encoding is used, and the defaultCharset
-			// argument is never consulted.
+			// UTF-8 mark. Without any mark the defaultCharset is used, or the system encoding when
+			// none is given.
 			if (h1 == 0xff && h2 == 0xfe) {
 				charset = "utf-16";
 			} else if (h1 == 0xfe && h2 == 0xff) {
@@ -252,7 +252,7 @@ public final class FileUtils {
 			} else if (h1 == 0xef && h2 == 0xbb && h3 == 0xbf) {
 				charset = "utf-8";
 			} else {
-				charset = JvmUtils.getSystemEncoding();
+				charset = null != defaultCharset ? defaultCharset : JvmUtils.getSystemEncoding();
 			}
 			reader = new BufferedReader(new InputStreamReader(is, charset));
 		}
@@ -781,9 +781,9 @@ public final class FileUtils {
 	 */
 	public static long textToBin(String filePath) throws IOException {
 		String oFilePath = filePath + ".bin";
-		// The output is always written to filePath + ".bin". Because reader() detects the charset
-		// on its own, the "gbk" argument is ignored; if the input cannot be read, the reader is
-		// null and textToBin throws.
+		// The output is always written to filePath + ".bin". The input is read as GBK unless it
+		// starts with a byte order mark; if it cannot be read, the reader is null and textToBin
+		// throws.
 		return textToBin(reader(filePath, "gbk"), outStream(oFilePath));
 	}
 

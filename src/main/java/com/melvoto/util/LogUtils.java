@@ -26,7 +26,7 @@ public final class LogUtils {
 		// do nothing
 	}
 
-	private static final ConsoleHandler consoleHandler = null;
+	private static final ConsoleHandler consoleHandler = new ConsoleHandler();
 
 	private static FileHandler fileHandler = null;
 
@@ -47,12 +47,21 @@ public final class LogUtils {
 	private static LogManager logManager = null;
 
 	static {
+		// The root logger's own handlers give way to the console handler here, so every logger
+		// that getLogger hands out prints each record once, and only while it is open.
+		Logger rootLogger = Logger.getLogger("");
+		for (Handler handler : rootLogger.getHandlers()) {
+			rootLogger.removeHandler(handler);
+		}
+		initHandler(consoleHandler);
+		rootLogger.addHandler(consoleHandler);
 		try {
 			// The no-argument FileHandler reads its pattern, limit and count from the LogManager
-			// configuration; it is only formatted here and not added to any logger.
+			// configuration; it receives the records of all loggers through the root logger.
 			fileHandler = new FileHandler();
 			// 初始化日志格式化
 			initHandler(fileHandler);
+			rootLogger.addHandler(fileHandler);
 
 			logManager = LogManager.getLogManager();
 			// Both configuration names are fixed null, so neither branch runs unless these fields
@@ -117,10 +126,11 @@ public final class LogUtils {
 	 */
 	public static void openSocketHandler(String host, int port)
 			throws IOException {
-		// A new handler replaces any earlier one without closing it; it is not attached to any
-		// logger here.
+		// A new handler replaces any earlier one without closing or detaching it; it receives the
+		// records of all loggers through the root logger.
 		socketHandler = new SocketHandler(host, port);
 		socketHandler.setLevel(Level.ALL);
+		Logger.getLogger("").addHandler(socketHandler);
 	}
 
 	/**
@@ -133,6 +143,7 @@ public final class LogUtils {
 		if (null != socketHandler) {
 			// Raising the level to OFF first drops records published between this point and close.
 			socketHandler.setLevel(Level.OFF);
+			Logger.getLogger("").removeHandler(socketHandler);
 			socketHandler.close();
 			socketHandler = null;
 		}
@@ -142,8 +153,6 @@ public final class LogUtils {
 	 * 打开日志输出的控制台
 	 */
 	public static void openConsoleHandler() {
-		// consoleHandler is a final field that is always null, so this and closeConsoleHandler
-		// throw NullPointerException.
 		consoleHandler.setLevel(Level.ALL);
 	}
 

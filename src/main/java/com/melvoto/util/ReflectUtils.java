@@ -217,13 +217,15 @@ public final class ReflectUtils<T> {
 	 * 
 	 * @param fieldName
 	 * @param object
+	 *            a Class is searched itself, any other object through its class
 	 * @return
 	 */
 	public static Object getFieldValueByClass(String fieldName, Object object) {
 
 		if (null != object && StringUtils.isNotBlank(fieldName)) {
 			try {
-				Field field = object.getClass().getDeclaredField(fieldName);
+				Class<?> clazz = object instanceof Class ? (Class<?>) object : object.getClass();
+				Field field = clazz.getDeclaredField(fieldName);
 				field.setAccessible(true);
 				// Reads with a null target, so it only works for static fields; an instance field
 				// raises NullPointerException, which none of these catches handle.

@@ -1,5 +1,7 @@
 package com.melvoto.util;
 
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.management.ManagementFactory;
 import java.lang.management.RuntimeMXBean;
 import java.lang.reflect.Field;
@@ -128,7 +130,18 @@ public final class UnsafeUtils {
 		if (null == klass || null == UNSAFE) {
 			return null;
 		}
-		return UNSAFE.defineClass(null, klass, 0, klass.length, JvmUtils.getClassLoader(), null);
+		// Unsafe.defineClass is gone since JDK 11, so ClassLoader.defineClass is called through the
+		// trusted lookup, read from its static field with Unsafe.
+		try {
+			Field implLookup = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
+			MethodHandles.Lookup lookup = (MethodHandles.Lookup) UNSAFE.getObject(UNSAFE.staticFieldBase(implLookup), UNSAFE.staticFieldOffset(implLookup));
+			return (Class<?>) lookup.findVirtual(ClassLoader.class, "defineClass", MethodType.methodType(Class.class, String.class, byte[].class, int.class, int.class))
+					.invoke(JvmUtils.getClassLoader(), (String) null, klass, 0, klass.length);
+		} catch (RuntimeException | Error e) {
+			throw e;
+		} catch (Throwable e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static long sizeOf32(Object object) {
