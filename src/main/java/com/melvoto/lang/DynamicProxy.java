@@ -3,6 +3,7 @@ package com.melvoto.lang;
 import com.melvoto.util.JvmUtils;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -51,7 +52,12 @@ public class DynamicProxy implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args)
 			throws Throwable {
-		return method.invoke(target, args);
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			// What the object throws reaches the caller as it was thrown.
+			throw e.getCause();
+		}
 	}
 
 }

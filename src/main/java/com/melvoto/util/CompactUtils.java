@@ -74,11 +74,12 @@ public final class CompactUtils{
 	 * @throws IOException 
 	 */
 	public static void zipCompressFiles(String zipFile,String dir,File ...files) throws IOException{
-		ZipOutputStream zos = createZipFile(zipFile);
-		for(File file:files){
-			zipCompressFile(zos,dir,file);
+		// The archive is closed also when a file cannot be read.
+		try(ZipOutputStream zos = createZipFile(zipFile)){
+			for(File file:files){
+				zipCompressFile(zos,dir,file);
+			}
 		}
-		zos.close();
 	}
 	
 	private static void zipCompressFile(ZipOutputStream zos,String dir,File file) throws IOException{
@@ -86,16 +87,16 @@ public final class CompactUtils{
 		String path = null == dir?file.getName():dir+file.getName();
 		ZipEntry entry = new ZipEntry(path);
 		zos.putNextEntry(entry);
-		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+		try(BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))){
 
-		int count = -1;
-		
-		int buffer_size = 8192;
-		byte[] data = new byte[buffer_size];
-		while((count = bis.read(data,0,buffer_size)) != -1){
-			zos.write(data,0,count);
+			int count = -1;
+			
+			int buffer_size = 8192;
+			byte[] data = new byte[buffer_size];
+			while((count = bis.read(data,0,buffer_size)) != -1){
+				zos.write(data,0,count);
+			}
 		}
-		bis.close();
 		// Each entry must be closed before the next putNextEntry call.
 		zos.closeEntry();
 	}

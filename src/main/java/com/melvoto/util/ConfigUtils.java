@@ -1,6 +1,9 @@
 package com.melvoto.util;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,11 +48,11 @@ public final class ConfigUtils {
 		extension = extension.toLowerCase();
 		if(StringUtils.isNotBlank(extension)){
 			Properties prop = new Properties();
-			try {
+			try (InputStream ins = FileUtils.inStream(propFilePath)) {
 				if(extension.equals("xml")){
-					prop.loadFromXML(FileUtils.inStream(propFilePath));
+					prop.loadFromXML(ins);
 				}else{
-					prop.load(FileUtils.inStream(propFilePath));
+					prop.load(ins);
 				}
 				configMap.put(propFilePath, prop);
 				return prop;
@@ -153,13 +156,16 @@ public final class ConfigUtils {
 			extension = extension.toLowerCase();
 			if(StringUtils.isNotBlank(extension)){
 				Properties prop = ConfigUtils.all(appendPrefix);
-				try {
+				try (OutputStream os = FileUtils.outStream(filePath)) {
 					if(extension.equals("xml")){
-						prop.storeToXML(FileUtils.outStream(filePath), comment);
+						prop.storeToXML(os, comment);
 					}else{
-						prop.store(FileUtils.outStream(filePath), comment);
+						prop.store(os, comment);
 					}
-				} catch (IOException e) {}
+				} catch (IOException e) {
+					// The caller learns that the file was not written.
+					throw new UncheckedIOException(e);
+				}
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -106,10 +107,7 @@ public final class FileUtils {
 
 		File file = new File(filepath);
 		if (file.exists() && file.canWrite()) {
-			// The delete result is overwritten below, so true is returned whenever the file
-			// existed and was writable, even if the delete failed.
 			result = file.delete();
-			result = true;
 		}
 
 		return result;
@@ -234,7 +232,7 @@ public final class FileUtils {
 				is = new BufferedInputStream(is);
 			}
 			// Peek at up to three bytes for a byte order mark, then reset so the reader still sees
-			// them. A read past end of file returns -1, and -1 & 0xff becomes 0xff, so a one-byte
+			// them; a UTF-8 mark is skipped after the reset. A read past end of file returns -1, and -1 & 0xff becomes 0xff, so a one-byte
 			// file holding 0xff can look like the start of a mark.
 			is.mark(3);
 			int h1 = is.read() & 0xff;
@@ -251,6 +249,7 @@ public final class FileUtils {
 				charset = "unicode";
 			} else if (h1 == 0xef && h2 == 0xbb && h3 == 0xbf) {
 				charset = "utf-8";
+				is.skip(3);
 			} else {
 				charset = null != defaultCharset ? defaultCharset : JvmUtils.getSystemEncoding();
 			}
@@ -476,14 +475,16 @@ public final class FileUtils {
 		}
 
 		if (null != os) {
-			// Both UTF-16 and "unicode" get the big-endian mark FE FF. The reader above maps FF FE
-			// to utf-16, so files written here do not round-trip through that detection.
+			// Both UTF-16 and "unicode" get the big-endian mark FE FF and are then written as
+			// UTF-16BE, so the writer adds no second mark of its own.
 			if (charset.equalsIgnoreCase("utf-16") && writeBOM) {
 				os.write(0xfe);
 				os.write(0xff);
+				charset = "utf-16be";
 			} else if (charset.equalsIgnoreCase("unicode") && writeBOM) {
 				os.write(0xfe);
 				os.write(0xff);
+				charset = "utf-16be";
 			} else if (charset.equalsIgnoreCase("utf-8") && writeBOM) {
 				os.write(0xef);
 				os.write(0xbb);
@@ -491,8 +492,13 @@ public final class FileUtils {
 			}
 
 			// The charset name is matched case-insensitively for the mark, but OutputStreamWriter
-			// must still recognize the name itself.
-			writer = new BufferedWriter(new OutputStreamWriter(os, charset));
+			// must still recognize the name itself; the stream is closed when it does not.
+			try {
+				writer = new BufferedWriter(new OutputStreamWriter(os, charset));
+			} catch (UnsupportedEncodingException e) {
+				os.close();
+				throw e;
+			}
 		}
 		return writer;
 	}
@@ -694,8 +700,9 @@ public final class FileUtils {
 			try {
 				if (null != inputChannel) {
 					inputChannel.close();
-					// fis is closed only when a channel was obtained; if getChannel never ran, the
-					// stream is left open.
+				}
+				// fis is closed even when no channel was obtained, as when descFile cannot be opened.
+				if (null != fis) {
 					fis.close();
 				}
 
@@ -782,9 +789,13 @@ public final class FileUtils {
 	public static long textToBin(String filePath) throws IOException {
 		String oFilePath = filePath + ".bin";
 		// The output is always written to filePath + ".bin". The input is read as GBK unless it
-		// starts with a byte order mark; if it cannot be read, the reader is null and textToBin
-		// throws.
-		return textToBin(reader(filePath, "gbk"), outStream(oFilePath));
+		// starts with a byte order mark; if it cannot be read, nothing is written and
+		// FileNotFoundException is thrown.
+		Reader reader = reader(filePath, "gbk");
+		if (null == reader) {
+			throw new FileNotFoundException(filePath);
+		}
+		return textToBin(reader, outStream(oFilePath));
 	}
 
 	/**
@@ -819,6 +830,10 @@ public final class FileUtils {
 			}
 
 			for (File file : files) {
+				// Folders are passed over.
+				if (!file.isFile()) {
+					continue;
+				}
 				// The file is read in full, then rewritten in place; empty or unreadable files are
 				// left as they are.
 				String content = readFileContent(file.getAbsolutePath(), srcCharset);

@@ -118,13 +118,13 @@ final public class HttpUtils {
 			connection = url.openConnection();
 		}
 		// The body is written before the response is read; opening the output stream also commits
-		// the request.
+		// the request. The stream is closed also when the write fails.
 		if (null != data && connection.getDoOutput()) {
-			OutputStream os = connection.getOutputStream();
-			if (null != os) {
-				os.write(data);
-				os.flush();
-				os.close();
+			try (OutputStream os = connection.getOutputStream()) {
+				if (null != os) {
+					os.write(data);
+					os.flush();
+				}
 			}
 		}
 
@@ -132,18 +132,13 @@ final public class HttpUtils {
 
 		if (connection.getDoInput()) {
 			if (connection instanceof HttpURLConnection) {
-				// Only a 200 response keeps the connection stream. Any other status falls through
-				// to a fresh url.openStream(), which makes a second plain GET without the headers
-				// or body.
-				if (((HttpURLConnection) connection).getResponseCode() == 200) {
-					sac.inputSream = connection.getInputStream();
-					sac.encoding = getHttpEncoding((HttpURLConnection) connection);
-				}
+				// The reply to this request is read whatever its status; an error status (400 and
+				// up) makes getInputStream throw, such as FileNotFoundException for 404.
+				sac.inputSream = connection.getInputStream();
+				sac.encoding = getHttpEncoding((HttpURLConnection) connection);
 			} else if (connection instanceof HttpsURLConnection) {
-				if (((HttpsURLConnection) connection).getResponseCode() == 200) {
-					sac.inputSream = connection.getInputStream();
-					sac.encoding = getHttpsEncoding((HttpsURLConnection) connection);
-				}
+				sac.inputSream = connection.getInputStream();
+				sac.encoding = getHttpsEncoding((HttpsURLConnection) connection);
 			}
 		}
 
@@ -159,27 +154,30 @@ final public class HttpUtils {
 		return sac;
 	}
 
-	public static InputStream getStream(String urlString, String method, Map<String, String> headerMap, byte[] data) {
+	public static InputStream getStream(String urlString, String method, Map<String, String> headerMap, byte[] data)
+			throws IOException {
 		try {
 			StreamAndEncoding sac = getStreamAndCoding(urlString, method, headerMap, data);
 			return sac.inputSream;
 		} catch (KeyManagementException | KeyStoreException | NoSuchAlgorithmException | CertificateException
-				| NoSuchProviderException | IOException e) {
-			// Errors are printed and null is returned, so callers must handle a null stream.
+				| NoSuchProviderException e) {
+			// I/O errors reach the caller; TLS setup errors are printed and null is returned, so
+			// callers must handle a null stream.
 			e.printStackTrace();
 		}
 
 		return null;
 	}
 
-	public static Reader getReader(String urlString, String method, Map<String, String> headerMap, byte[] data) {
+	public static Reader getReader(String urlString, String method, Map<String, String> headerMap, byte[] data)
+			throws IOException {
 		Reader reader = null;
 		StreamAndEncoding sae = null;
 		try {
 			sae = getStreamAndCoding(urlString, method, headerMap, data);
 
 		} catch (KeyManagementException | KeyStoreException | NoSuchAlgorithmException | CertificateException
-				| NoSuchProviderException | IOException e) {
+				| NoSuchProviderException e) {
 			e.printStackTrace();
 		}
 
@@ -200,19 +198,19 @@ final public class HttpUtils {
 			throws IOException {
 		StringBuffer sbuf = new StringBuffer();
 
-		// getReader returns null on failure, which makes the read below throw
-		// NullPointerException.
-		BufferedReader reader = (BufferedReader) getReader(urlString, method, headerMap, data);
-		char[] cbuf = new char[1024 << 3];
-		int len = -1;
+		// getReader throws the I/O error of the request; it returns null only when TLS cannot be
+		// set up, which makes the read below throw NullPointerException. The reader is closed
+		// also when a read fails.
+		try (BufferedReader reader = (BufferedReader) getReader(urlString, method, headerMap, data)) {
+			char[] cbuf = new char[1024 << 3];
+			int len = -1;
 
-		while (-1 != (len = reader.read(cbuf))) {
-			if (len > 0) {
-				sbuf.append(cbuf, 0, len);
+			while (-1 != (len = reader.read(cbuf))) {
+				if (len > 0) {
+					sbuf.append(cbuf, 0, len);
+				}
 			}
 		}
-
-		reader.close();
 
 		return sbuf.toString();
 	}
@@ -225,9 +223,11 @@ final public class HttpUtils {
 			int len = -1;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] tmp = new byte[1024 << 3];
-			while (-1 != (len = is.read(tmp))) {
-				if (len > 0) {
-					bos.write(tmp, 0, len);
+			try (InputStream in = is) {
+				while (-1 != (len = in.read(tmp))) {
+					if (len > 0) {
+						bos.write(tmp, 0, len);
+					}
 				}
 			}
 
@@ -266,8 +266,8 @@ final public class HttpUtils {
 		String contentType = http.getHeaderField("Content-Type");
 		int index = null == contentType ? -1 : contentType.indexOf("charset=");
 		if (-1 != index) {
-			// Everything after charset= is taken, including any later parameters or quotes.
-			encoding = contentType.substring(index + "charset=".length(), contentType.length());
+			// The value after charset= runs to the next parameter; quotes around it are dropped.
+			encoding = contentType.substring(index + "charset=".length(), contentType.length()).split(";")[0].replace("\"", "").trim();
 		}
 
 		if (StringUtils.isEmpty(encoding)) {
@@ -285,7 +285,7 @@ final public class HttpUtils {
 		String contentType = https.getHeaderField("Content-Type");
 		int index = null == contentType ? -1 : contentType.indexOf("charset=");
 		if (-1 != index) {
-			encoding = contentType.substring(index + "charset=".length(), contentType.length());
+			encoding = contentType.substring(index + "charset=".length(), contentType.length()).split(";")[0].replace("\"", "").trim();
 		}
 
 		if (StringUtils.isEmpty(encoding)) {

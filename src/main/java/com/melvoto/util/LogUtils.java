@@ -44,7 +44,7 @@ public final class LogUtils {
 
 	private static String confPath = null;
 
-	private static LogManager logManager = null;
+	private static LogManager logManager = LogManager.getLogManager();
 
 	static {
 		// The root logger's own handlers give way to the console handler here, so every logger
@@ -106,11 +106,10 @@ public final class LogUtils {
 	 */
 	public static void reloadConfig(File file) throws IOException {
 		if (file.exists() && file.canRead()) {
-			// The LogManager reads the stream to the end before the close; if reading throws, the
-			// stream is left open.
-			InputStream ins = FileUtils.inStream(file);
-			logManager.readConfiguration(ins);
-			ins.close();
+			// The stream is closed after the read, also when reading throws.
+			try (InputStream ins = FileUtils.inStream(file)) {
+				logManager.readConfiguration(ins);
+			}
 		} else {
 			throw new FileNotFoundException();
 		}
@@ -126,8 +125,9 @@ public final class LogUtils {
 	 */
 	public static void openSocketHandler(String host, int port)
 			throws IOException {
-		// A new handler replaces any earlier one without closing or detaching it; it receives the
-		// records of all loggers through the root logger.
+		// A new handler replaces any earlier one, which is detached and closed first; it receives
+		// the records of all loggers through the root logger.
+		closeSocketHandler(host, port);
 		socketHandler = new SocketHandler(host, port);
 		socketHandler.setLevel(Level.ALL);
 		Logger.getLogger("").addHandler(socketHandler);

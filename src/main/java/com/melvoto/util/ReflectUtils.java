@@ -23,7 +23,7 @@ public final class ReflectUtils<T> {
 
 	/**
 	 * Names of primitive types that cannot take null; a null value for such a field is skipped
-	 * when building objects. float and double are not listed.
+	 * when building objects.
 	 */
 	public final static Set<String> NOTNULLTYPE = new HashSet<String>();
 	static {
@@ -33,6 +33,8 @@ public final class ReflectUtils<T> {
 		NOTNULLTYPE.add("short");
 		NOTNULLTYPE.add("byte");
 		NOTNULLTYPE.add("boolean");
+		NOTNULLTYPE.add("float");
+		NOTNULLTYPE.add("double");
 		NOTNULLTYPE.add("void");
 	}
 
@@ -529,7 +531,6 @@ public final class ReflectUtils<T> {
 			} else {
 				value = callback.getObject(fieldName);
 			}
-			// A null for float or double is not caught here and fails when the setter is invoked.
 			if (null == value && ReflectUtils.NOTNULLTYPE.contains(typeName)) {
 				return;
 			} else {

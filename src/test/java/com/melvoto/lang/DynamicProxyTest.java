@@ -2,6 +2,7 @@ package com.melvoto.lang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -20,6 +21,11 @@ public class DynamicProxyTest {
 		assertEquals(1, list.size());
 		assertEquals("a", list.get(0));
 		assertEquals(1, target.size());
+		try {
+			list.get(5);
+			fail();
+		} catch (IndexOutOfBoundsException expected) {
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.melvoto.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
@@ -23,6 +24,19 @@ public class ConfigUtilsTest {
 		private String configTestUnset = null;
 	}
 
+	/** Whether this process holds a descriptor open on the file (Linux /proc). */
+	private static boolean isOpen(String path) throws IOException {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(new File(path).getCanonicalFile().toPath())) {
+					return true;
+				}
+			} catch (IOException gone) {
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void loadsPropertiesAndXmlFilesAndMissingGivesNull() throws IOException {
 		File plain = tmp.newFile("a.properties");
@@ -37,6 +51,7 @@ public class ConfigUtilsTest {
 		assertEquals("2", ConfigUtils.loadProperties(xml.getPath()).getProperty("config.test.xml"));
 		assertEquals("1", ConfigUtils.get("config.test.plain"));
 		assertEquals("2", ConfigUtils.get("config.test.xml"));
+		assertFalse(isOpen(plain.getPath()));
 		assertNull(ConfigUtils.loadProperties(new File(tmp.getRoot(), "missing.properties").getPath()));
 	}
 
@@ -50,10 +65,11 @@ public class ConfigUtilsTest {
 	}
 
 	@Test
-	public void storeThenLoadAgain() {
+	public void storeThenLoadAgain() throws IOException {
 		ConfigUtils.set("config.test.stored", "kept");
 		String plain = new File(tmp.getRoot(), "all.properties").getPath();
 		ConfigUtils.store(plain);
+		assertFalse(isOpen(plain));
 		assertEquals("kept", ConfigUtils.loadProperties(plain).getProperty("config.test.stored"));
 		String xml = new File(tmp.getRoot(), "all.xml").getPath();
 		ConfigUtils.store(xml, true);

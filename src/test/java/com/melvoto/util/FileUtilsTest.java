@@ -42,6 +42,7 @@ public class FileUtilsTest {
 		String marked = path("bom.txt");
 		FileUtils.writeFile(marked, "a", "utf-8", true);
 		assertArrayEquals(new byte[] { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF, 'a' }, Files.readAllBytes(new File(marked).toPath()));
+		assertEquals("a", FileUtils.readFileContent(marked, "GBK"));
 
 		String utf16 = path("utf16.txt");
 		Files.write(new File(utf16).toPath(), new byte[] { (byte) 0xFF, (byte) 0xFE, 'h', 0, 'i', 0 });
@@ -65,6 +66,10 @@ public class FileUtilsTest {
 		FileUtils.changeCodingOfFile(dir.getPath(), ".*\\.txt", "GBK", "UTF-8");
 		assertEquals("你好", new String(Files.readAllBytes(matched.toPath()), UTF_8));
 		assertArrayEquals(NI_HAO_GBK, Files.readAllBytes(other.toPath()));
+
+		new File(dir, "sub").mkdir();
+		FileUtils.changeCodingOfFile(dir.getPath(), null, "GBK", "UTF-8");
+		assertEquals("你好", new String(Files.readAllBytes(other.toPath()), UTF_8));
 	}
 
 	@Test
@@ -79,6 +84,9 @@ public class FileUtilsTest {
 		assertTrue(FileUtils.deleteFile(file));
 		assertFalse(FileUtils.exists(file));
 		assertFalse(FileUtils.deleteFile(file));
+		File full = tmp.newFolder("full");
+		new File(full, "inside").createNewFile();
+		assertFalse(FileUtils.deleteFile(full.getPath()));
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.melvoto.util;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
@@ -30,6 +32,13 @@ public class HttpUtilsTest {
 				os.write(reply);
 			}
 		});
+		server.createContext("/created", exchange -> {
+			byte[] reply = exchange.getRequestMethod().getBytes(UTF_8);
+			exchange.sendResponseHeaders("POST".equals(exchange.getRequestMethod()) ? 201 : 200, reply.length);
+			try (OutputStream os = exchange.getResponseBody()) {
+				os.write(reply);
+			}
+		});
 		server.start();
 		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/p";
 	}
@@ -48,5 +57,16 @@ public class HttpUtilsTest {
 		assertEquals("GET q=a+b&x=1  好", HttpUtils.getContent(url + "?", params, "UTF-8"));
 		assertEquals("POST null name=v 好", HttpUtils.postData(url, "name=v"));
 		assertEquals("GET null  好", new String(HttpUtils.getData(url, "GET", null, null), UTF_8));
+	}
+
+	@Test
+	public void theReplyOfTheRequestItselfIsReadAndAFailureIsThrown() throws Exception {
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		assertEquals("POST", HttpUtils.postData(base + "/created", "name=v"));
+		try {
+			HttpUtils.getContent(base + "/missing");
+			fail();
+		} catch (FileNotFoundException expected) {
+		}
 	}
 }

@@ -19,6 +19,7 @@ public class ReflectUtilsTest {
 		private String name;
 		private boolean active;
 		private Date born;
+		private double score = 1.5;
 
 		public void setId(int id) {
 			this.id = id;
@@ -34,6 +35,10 @@ public class ReflectUtilsTest {
 
 		public void setBorn(Date born) {
 			this.born = born;
+		}
+
+		public void setScore(double score) {
+			this.score = score;
 		}
 	}
 
@@ -60,11 +65,13 @@ public class ReflectUtilsTest {
 		values.put("id", 3);
 		values.put("name", "three");
 		values.put("active", null);
+		values.put("score", null);
 		values.put("unknown", "skipped");
 		Bean bean = (Bean) ReflectUtils.buildObject(Bean.class, values);
 		assertEquals(3, bean.id);
 		assertEquals("three", bean.name);
 		assertEquals(false, bean.active);
+		assertEquals(1.5, bean.score, 0);
 		assertNull(ReflectUtils.buildObject(Bean.class, new HashMap<String, Object>()));
 	}
 
