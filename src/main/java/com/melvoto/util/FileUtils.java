@@ -232,8 +232,8 @@ public final class FileUtils {
 				is = new BufferedInputStream(is);
 			}
 			// Peek at up to three bytes for a byte order mark, then reset so the reader still sees
-			// them; a UTF-8 mark is skipped after the reset. A read past end of file returns -1, and -1 & 0xff becomes 0xff, so a one-byte
-			// file holding 0xff can look like the start of a mark.
+			// them; a UTF-8 mark is skipped after the reset. A read past end of file returns -1, and
+			// -1 & 0xff becomes 0xff, so a one-byte file holding 0xff can look like the start of a mark.
 			is.mark(3);
 			int h1 = is.read() & 0xff;
 			int h2 = is.read() & 0xff;

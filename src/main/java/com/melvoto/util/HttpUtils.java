@@ -223,8 +223,8 @@ final public class HttpUtils {
 			int len = -1;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] tmp = new byte[1024 << 3];
-			try (InputStream in = is) {
-				while (-1 != (len = in.read(tmp))) {
+			try (is) {
+				while (-1 != (len = is.read(tmp))) {
 					if (len > 0) {
 						bos.write(tmp, 0, len);
 					}

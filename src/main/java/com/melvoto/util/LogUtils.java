@@ -63,7 +63,6 @@ public final class LogUtils {
 			initHandler(fileHandler);
 			rootLogger.addHandler(fileHandler);
 
-			logManager = LogManager.getLogManager();
 			// Both configuration names are fixed null, so neither branch runs unless these fields
 			// are given values.
 			if (null != configClassName) {
