@@ -140,8 +140,8 @@ public final class ByteUtils {
 	 */
 	public static byte[] fromDouble(double data) {
 		// doubleToLongBits folds every NaN into one canonical pattern.
-		long intBits = Double.doubleToLongBits(data);
-		return fromLong(intBits);
+		long longBits = Double.doubleToLongBits(data);
+		return fromLong(longBits);
 	}
 
 	/**
@@ -151,8 +151,8 @@ public final class ByteUtils {
 	 * @return
 	 */
 	public static byte[] fromDoubleBigEndian(double data) {
-		long intBits = Double.doubleToLongBits(data);
-		return fromLongBigEndian(intBits);
+		long longBits = Double.doubleToLongBits(data);
+		return fromLongBigEndian(longBits);
 	}
 
 	/**

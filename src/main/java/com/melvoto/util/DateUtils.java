@@ -31,11 +31,7 @@ public final class DateUtils {
 	
 	private static DateFormat yyyyMMddHHmmss_CN = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
 	
-	/**
-	 * The field name shows dashes, but the pattern has no separators: for example
-	 * 20240102030405006.
-	 */
-	private static DateFormat yyyy_MM_dd_HHmmssSSS = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+	private static DateFormat yyyyMMddHHmmssSSS = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 	
 	public static String yyyyMMdd(Date date){
 		return yyyyMMdd.format(null == date?new Date():date);
@@ -121,7 +117,7 @@ public final class DateUtils {
 	
 
 	public static String yyyyMMddHHmmssSSS(Date date){
-		return yyyy_MM_dd_HHmmssSSS.format(null == date?new Date():date);
+		return yyyyMMddHHmmssSSS.format(null == date?new Date():date);
 	}
 
 	public static String yyyyMMddHHmmssSSS(){
@@ -176,8 +172,8 @@ public final class DateUtils {
 			date = new Date();// 初始日期
 		}
 		// The long literal forces 64-bit math. With int, 86,400,000 times 25 would overflow.
-		long time_intvel = 24*60*60*1000L*days;
-		return new Date(date.getTime()+time_intvel);
+		long timeInterval = 24*60*60*1000L*days;
+		return new Date(date.getTime()+timeInterval);
 	}
 	
 	public static Date dateAddMonths(Date date,int months){

@@ -661,17 +661,17 @@ public final class FileUtils {
 	}
 
 	/**
-	 * copy the srcFile content into descFile
+	 * copy the srcFile content into destFile
 	 * 
 	 * @param srcFile
 	 *            src file
-	 * @param descFile
+	 * @param destFile
 	 *            dest file
 	 * @return return if copy success return true ,else false
 	 * @throws IOException
 	 * @throws FileNotFoundException
 	 */
-	public static boolean copyFile(File srcFile, File descFile) throws IOException, FileNotFoundException {
+	public static boolean copyFile(File srcFile, File destFile) throws IOException, FileNotFoundException {
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 		FileChannel inputChannel = null;
@@ -680,8 +680,8 @@ public final class FileUtils {
 
 		try {
 			fis = new FileInputStream(srcFile);
-			// Opened in append mode so successive copies accumulate in descFile.
-			fos = new FileOutputStream(descFile, true);
+			// Opened in append mode so successive copies accumulate in destFile.
+			fos = new FileOutputStream(destFile, true);
 
 			inputChannel = fis.getChannel();
 			outputChannel = fos.getChannel();
@@ -701,7 +701,7 @@ public final class FileUtils {
 				if (null != inputChannel) {
 					inputChannel.close();
 				}
-				// fis is closed even when no channel was obtained, as when descFile cannot be opened.
+				// fis is closed even when no channel was obtained, as when destFile cannot be opened.
 				if (null != fis) {
 					fis.close();
 				}
@@ -807,11 +807,11 @@ public final class FileUtils {
 	 *            正则表达式
 	 * @param srcCharset
 	 *            源编码
-	 * @param descCharset
+	 * @param destCharset
 	 *            目标编码
 	 * @throws IOException
 	 */
-	public static void changeCodingOfFile(String folder, final String filter, String srcCharset, String descCharset) throws IOException {
+	public static void changeCodingOfFile(String folder, final String filter, String srcCharset, String destCharset) throws IOException {
 		File dir = new File(folder);
 		if (dir.exists() && dir.isDirectory()) {
 			File[] files = null;
@@ -838,7 +838,7 @@ public final class FileUtils {
 				// left as they are.
 				String content = readFileContent(file.getAbsolutePath(), srcCharset);
 				if (StringUtils.isNotEmpty(content)) {
-					writeFile(file.getAbsolutePath(), content, descCharset);
+					writeFile(file.getAbsolutePath(), content, destCharset);
 				}
 			}
 		}

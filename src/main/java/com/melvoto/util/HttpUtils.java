@@ -39,7 +39,7 @@ final public class HttpUtils {
 	}
 
 	static class StreamAndEncoding {
-		public InputStream inputSream;
+		public InputStream inputStream;
 		public String encoding;
 	}
 
@@ -134,16 +134,16 @@ final public class HttpUtils {
 			if (connection instanceof HttpURLConnection) {
 				// The reply to this request is read whatever its status; an error status (400 and
 				// up) makes getInputStream throw, such as FileNotFoundException for 404.
-				sac.inputSream = connection.getInputStream();
+				sac.inputStream = connection.getInputStream();
 				sac.encoding = getHttpEncoding((HttpURLConnection) connection);
 			} else if (connection instanceof HttpsURLConnection) {
-				sac.inputSream = connection.getInputStream();
+				sac.inputStream = connection.getInputStream();
 				sac.encoding = getHttpsEncoding((HttpsURLConnection) connection);
 			}
 		}
 
-		if (null == sac.inputSream) {
-			sac.inputSream = url.openStream();
+		if (null == sac.inputStream) {
+			sac.inputStream = url.openStream();
 		}
 
 		if (null == sac.encoding) {
@@ -158,7 +158,7 @@ final public class HttpUtils {
 			throws IOException {
 		try {
 			StreamAndEncoding sac = getStreamAndCoding(urlString, method, headerMap, data);
-			return sac.inputSream;
+			return sac.inputStream;
 		} catch (KeyManagementException | KeyStoreException | NoSuchAlgorithmException | CertificateException
 				| NoSuchProviderException e) {
 			// I/O errors reach the caller; TLS setup errors are printed and null is returned, so
@@ -184,10 +184,10 @@ final public class HttpUtils {
 		if (null != sae) {
 			try {
 
-				reader = new BufferedReader(new InputStreamReader(sae.inputSream, sae.encoding));
+				reader = new BufferedReader(new InputStreamReader(sae.inputStream, sae.encoding));
 			} catch (UnsupportedEncodingException e) {
 				// An unrecognized charset name falls back to the platform default.
-				reader = new BufferedReader(new InputStreamReader(sae.inputSream));
+				reader = new BufferedReader(new InputStreamReader(sae.inputStream));
 			}
 		}
 
