@@ -24,7 +24,7 @@ public final class BitMap {
 		Integer pos = switchMap.get(key);
 		if (null == pos) {
 			// Positions are never reused, so keys removed and added again take fresh slots.
-			pos = new Integer(position++);
+			pos = position++;
 			switchMap.put(key, pos);
 		}
 		// An existing key keeps its position; only its bit changes.

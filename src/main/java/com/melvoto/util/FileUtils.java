@@ -816,12 +816,11 @@ public final class FileUtils {
 		if (dir.exists() && dir.isDirectory()) {
 			File[] files = null;
 			if (StringUtils.isNotBlank(filter)) {
-				final String filterPattern = filter;
 				FilenameFilter fileNameFilter = new FilenameFilter() {
 					@Override
 					public boolean accept(File dir, String name) {
 						// String.matches tests the whole name against the regex, not a substring.
-						return name.matches(filterPattern);
+						return name.matches(filter);
 					}
 				};
 				files = dir.listFiles(fileNameFilter);

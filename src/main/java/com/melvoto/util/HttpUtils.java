@@ -21,7 +21,6 @@ import java.security.cert.CertificateException;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -73,10 +72,9 @@ final public class HttpUtils {
 			byte[] data) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException,
 			NoSuchProviderException, KeyManagementException {
 
-		KeyManager[] kms = null;
 		SSLContext sslContext = SSLContext.getInstance("TLS");
 		// null trust managers: use the platform's default certificate validation
-		sslContext.init(kms, null, new SecureRandom());
+		sslContext.init(null, null, new SecureRandom());
 
 		SSLSocketFactory ssf = sslContext.getSocketFactory();
 

@@ -80,8 +80,7 @@ public final class JvmUtils {
 			// A new loader is created on every call and never closed, so each call loads the class
 			// again in a separate namespace; the third parameter is ignored.
 			loader = new URLClassLoader(new URL[] { file.toURI().toURL() });
-			Class<?> clazz = loader.loadClass(className);
-			return clazz;
+			return loader.loadClass(className);
 		} else {
 			throw new FileNotFoundException("file not found:" + jarPath);
 		}
@@ -220,8 +219,7 @@ public final class JvmUtils {
 	 */
 	public static String getUserDir() {
 		// Same property as getUserHome; the working directory comes from getCurrentDir.
-		String dir = System.getProperty("user.home");
-		return dir;
+		return System.getProperty("user.home");
 	}
 
 	/**
@@ -230,8 +228,7 @@ public final class JvmUtils {
 	 * @return
 	 */
 	public static String getCurrentDir() {
-		String dir = System.getProperty("user.dir");
-		return dir;
+		return System.getProperty("user.dir");
 	}
 
 	/**
@@ -253,8 +250,7 @@ public final class JvmUtils {
 	 * @return
 	 */
 	public static Set<String> getSupportedEncodingSet() {
-		Set<String> charsetNames = Charset.availableCharsets().keySet();
-		return charsetNames;
+		return Charset.availableCharsets().keySet();
 	}
 
 	/**

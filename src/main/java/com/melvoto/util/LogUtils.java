@@ -181,8 +181,7 @@ public final class LogUtils {
 	 * @return
 	 */
 	public static Logger getLogger(String name) {
-		Logger logger = Logger.getLogger(name);
-		return logger;
+		return Logger.getLogger(name);
 	}
 
 	/**

@@ -43,10 +43,7 @@ public final class ReflectUtils<T> {
 	*<p>key: class
 	*<p>value: class  field-name set
 	*/
-	private static final Map<Class<?>, HashSet<String>> fieldSetMap;
-	static {
-		fieldSetMap = new HashMap<Class<?>, HashSet<String>>();
-	}
+	private static final Map<Class<?>, HashSet<String>> fieldSetMap = new HashMap<Class<?>, HashSet<String>>();
 
 	/**
 	 * 获得当前class所有字段名字 

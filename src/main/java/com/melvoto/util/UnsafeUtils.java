@@ -24,7 +24,6 @@ public final class UnsafeUtils {
 	private static final long SHORT_ARRAY_STRIDE;
 
 	static {
-		UNSAFE = null;
 		VMINFO = ManagementFactory.getRuntimeMXBean();
 		// getUnsafe throws SecurityException unless the caller was loaded by the bootstrap loader,
 		// so the instance is then read from the static field "theUnsafe".
