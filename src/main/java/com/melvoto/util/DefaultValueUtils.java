@@ -41,7 +41,7 @@ public final class DefaultValueUtils {
 	}
 	
 	public static Long getLong(Object obj){
-		return DefaultValueUtils.getLong(obj,0l);
+		return DefaultValueUtils.getLong(obj,0L);
 	}
 	
 	public static Integer getInteger(Object obj,int defaultValue){

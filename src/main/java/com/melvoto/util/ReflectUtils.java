@@ -683,9 +683,9 @@ public final class ReflectUtils<T> {
 		// Upper-cases a leading ASCII letter a-z unless the second character is already an
 		// upper-case A-Z, so "id" gives "getId" while "xPos" gives "getxPos". An empty name throws
 		// ArrayIndexOutOfBoundsException.
-		if (chArr[0] >= 97 && chArr[0] <= 122
-				&& (fieldNameLen < 2 || chArr[1] < 65 || chArr[1] > 90)) {
-			chArr[0] -= 32;
+		if (chArr[0] >= 'a' && chArr[0] <= 'z'
+				&& (fieldNameLen < 2 || chArr[1] < 'A' || chArr[1] > 'Z')) {
+			chArr[0] -= 'a' - 'A';
 		}
 		System.arraycopy(chArr, 0, mArr, position, chArr.length);
 		return new String(mArr);

@@ -105,7 +105,7 @@ public final class UnsafeUtils {
 		// Writes the raw bits into the array slot and reads them out as a reference.
 		final Object[] dest = { null };
 		final long baseOffset = UNSAFE.arrayBaseOffset(Object[].class);
-		UNSAFE.putInt(dest, baseOffset, (int) (address & 0xffffffff));
+		UNSAFE.putInt(dest, baseOffset, (int) address);
 		return dest[0];
 	}
 
